@@ -1,0 +1,125 @@
+package com.dravimex.sbi;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Backs a list of Show rows. Each row shows the name, a weekday or weekday range, a 12-hour time
+ * and an image.
+ */
+public class Adapter extends BaseAdapter {
+
+    Context context;
+    ArrayList<Show> shows;
+    LayoutInflater inflater;
+    Viewholder holder;
+
+    public Adapter(Context context, ArrayList<Show> shows) {
+        this.context = context;
+        this.shows = shows;
+        inflater = LayoutInflater.from(context);
+        holder = new Viewholder();
+    }
+
+    @Override
+    public int getCount() {
+        return shows.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return shows.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        // No row can be selected or clicked, so the list is display only.
+        return false;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A new row view is inflated on every call and the passed convertView is not reused. All
+        // rows share the one holder object.
+        convertView = inflater.inflate(R.layout.list_item, parent, false);
+        holder.image = (ImageView) convertView.findViewById(R.id.image);
+        holder.name = (TextView) convertView.findViewById(R.id.name);
+        holder.time = (TextView) convertView.findViewById(R.id.time);
+        holder.day = (TextView) convertView.findViewById(R.id.day);
+        convertView.setTag(holder);
+        holder.name.setText(shows.get(position).getName());
+
+        String fdate = shows.get(position).getFdate();
+        String ldate = shows.get(position).getLdate();
+        // Both dates must be in month/day/four-digit-year form, with slashes.
+        SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
+        Date date = null;
+        Date date1;
+        try {
+            date = sdf1.parse(fdate);
+            Log.d("mydate", date.toString());
+            date1 = sdf1.parse(ldate);
+        } catch (ParseException pe) {
+            Log.d("mydate1", "yes");
+            pe.printStackTrace();
+            date1 = null;
+        }
+
+        // Show the weekday of the first date, or a "first-last" weekday range
+        SimpleDateFormat sdf2 = new SimpleDateFormat("EEE");
+        String fdate1 = sdf2.format(date);
+        String ldate1 = sdf2.format(date1);
+
+        if (fdate1.equals(ldate1)) {
+            holder.day.setText(fdate1);
+        } else {
+            holder.day.setText(fdate1 + "-" + ldate1);
+        }
+
+        // Time must be "H:mm" or "HH:mm" in 24-hour form. Hours above 12 lose 12 and are
+        // zero-padded, so "15:30" becomes "03:30 PM" and "22:05" becomes "10:05 PM".
+        String time = shows.get(position).getTime();
+        String[] split = time.split(":");
+        if (Integer.valueOf(split[0]) > 12) {
+            String lp = String.valueOf(Integer.valueOf(split[0]) - 12);
+            if (Integer.valueOf(lp) < 10) {
+                lp = "0" + lp + ":" + split[1];
+            } else {
+                lp = lp + ":" + split[1];
+            }
+            holder.time.setText(lp + " PM");
+        } else {
+            holder.time.setText(time + " AM");
+        }
+
+        // Glide loads the image source into this row's ImageView asynchronously and ties the load
+        // to the context's lifecycle.
+        Glide.with(context).load(shows.get(position).getImage()).into(holder.image);
+        return convertView;
+    }
+
+    public class Viewholder {
+
+        TextView day, name, time;
+        ImageView image;
+
+    }
+}
