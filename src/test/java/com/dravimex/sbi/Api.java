@@ -49,12 +49,25 @@ final class Api {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Launches the home screen as Android does and waits until its settings have loaded. */
-    static MainActivity home() throws Exception {
-        point();
+    /** Gives the stand-in's answers a second to arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Launches the app as Android does, through the manifest's launcher. */
+    static MainActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    /** Launches the home screen and waits until its settings have loaded. */
+    static MainActivity home() throws Exception {
+        point();
+        MainActivity activity = launch();
         await(() -> activity.appLoaded);
         return activity;
     }
