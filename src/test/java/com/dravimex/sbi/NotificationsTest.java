@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -39,7 +40,7 @@ public class NotificationsTest {
     public void showStartBroadcastPostsItsNotification() throws Exception {
         Intent alarm = new Intent(app, Notificationmassage.class).putExtra("showName", "News").putExtra("id", 3);
         PendingIntent.getBroadcast(app, 3, alarm, PendingIntent.FLAG_UPDATE_CURRENT).send();
-        Api.settle();
+        shadowOf(Looper.getMainLooper()).idle();
         Notification notification = shadowOf(notifications).getNotification(3);
         assertNotNull(notification);
         assertEquals("News is started. Click to Watch", shadowOf(notification).getContentText().toString());
