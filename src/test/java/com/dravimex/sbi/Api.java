@@ -43,8 +43,7 @@ final class Api {
     /** Runs the main looper until the condition holds, for ten seconds at most. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -52,9 +51,13 @@ final class Api {
     /** Gives the stand-in's answers a second to arrive. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
         }
+    }
+
+    private static void step() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Launches the app as Android does, through the manifest's launcher. */

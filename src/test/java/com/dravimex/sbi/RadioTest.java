@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,26 +44,24 @@ public class RadioTest {
                 .findFirst().orElseThrow(AssertionError::new);
     }
 
-    @Test
-    public void playsM3u8ThroughMediaPlayerAndBackStopsIt() throws Exception {
-        String url = "https://stream.sbi.example/radio/live.m3u8";
+    /** Plays the stream, then leaves by the back arrow, which leaves its player in the given state. */
+    private void playsAndBackLeaves(String url, State afterBack) throws Exception {
         Radio radio = open(url);
         ShadowMediaPlayer player = playerOf(url);
         assertEquals(State.STARTED, player.getState());
         radio.findViewById(R.id.back).performClick();
-        assertEquals(State.STOPPED, player.getState());
+        assertEquals(afterBack, player.getState());
         assertTrue(radio.isFinishing());
     }
 
     @Test
+    public void playsM3u8ThroughMediaPlayerAndBackStopsIt() throws Exception {
+        playsAndBackLeaves("https://stream.sbi.example/radio/live.m3u8", State.STOPPED);
+    }
+
+    @Test
     public void playsOtherStreamsThroughDemoPlayerAndBackReleasesIt() throws Exception {
-        String url = "https://stream.sbi.example/radio/live.mp3";
-        Radio radio = open(url);
-        ShadowMediaPlayer player = playerOf(url);
-        assertEquals(State.STARTED, player.getState());
-        radio.onBackPressed();
-        assertEquals(State.END, player.getState());
-        assertTrue(radio.isFinishing());
+        playsAndBackLeaves("https://stream.sbi.example/radio/live.mp3", State.END);
     }
 
     @Test

@@ -4,7 +4,7 @@ package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
 
-    enum PlayerStyle { DEFAULT, MINIMAL, CHROMELESS }
+    enum PlayerStyle { DEFAULT, MINIMAL }
 
     void loadVideo(String videoId);
 
