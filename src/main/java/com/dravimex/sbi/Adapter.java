@@ -83,10 +83,11 @@ public class Adapter extends BaseAdapter {
             date1 = null;
         }
 
-        // Show the weekday of the first date, or a "first-last" weekday range
+        // Show the weekday of the first date, or a "first-last" weekday range. A date that does
+        // not parse is shown as given.
         SimpleDateFormat sdf2 = new SimpleDateFormat("EEE");
-        String fdate1 = sdf2.format(date);
-        String ldate1 = sdf2.format(date1);
+        String fdate1 = date == null ? fdate : sdf2.format(date);
+        String ldate1 = date1 == null ? ldate : sdf2.format(date1);
 
         if (fdate1.equals(ldate1)) {
             holder.day.setText(fdate1);
@@ -95,7 +96,8 @@ public class Adapter extends BaseAdapter {
         }
 
         // Time must be "H:mm" or "HH:mm" in 24-hour form. Hours above 12 lose 12 and are
-        // zero-padded, so "15:30" becomes "03:30 PM" and "22:05" becomes "10:05 PM".
+        // zero-padded, so "15:30" becomes "03:30 PM" and "22:05" becomes "10:05 PM". Hour 12 is
+        // PM and hour 0 is shown as 12 AM.
         String time = shows.get(position).getTime();
         String[] split = time.split(":");
         if (Integer.valueOf(split[0]) > 12) {
@@ -106,6 +108,10 @@ public class Adapter extends BaseAdapter {
                 lp = lp + ":" + split[1];
             }
             holder.time.setText(lp + " PM");
+        } else if (Integer.valueOf(split[0]) == 12) {
+            holder.time.setText(time + " PM");
+        } else if (Integer.valueOf(split[0]) == 0) {
+            holder.time.setText("12:" + split[1] + " AM");
         } else {
             holder.time.setText(time + " AM");
         }

@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     List<Show> shows;
     int counter = 0;
     Boolean active, flag = false;
+    RequestQueue requestQueue;
 
     /**
      * POSTs app_id to Utils.GET_APP. Every key read below must exist inside "app_details". A
@@ -103,7 +104,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -202,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         url = "http://" + app.getAppwebsite_name();
                         Log.d("nomatches", "yes");
 
-                    } else if (url.substring(0, app.getAppwebsite_name().indexOf(".")).equals("www") || url.substring(0, app.getAppwebsite_name().indexOf(".")).equals("http")) {
+                    } else if (url.startsWith("www.") || url.startsWith("http")) {
                         url = app.getAppwebsite_name();
                         Log.d("nomatches", "no");
 
@@ -320,5 +323,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

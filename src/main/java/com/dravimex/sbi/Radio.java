@@ -83,8 +83,10 @@ public class Radio extends AppCompatActivity {
             mPlayer.setDataSource(url);                  // Set data source for MediaPlayer
         } catch (IllegalArgumentException | SecurityException | IllegalStateException e) {
             Toast.makeText(this, "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -135,6 +137,17 @@ public class Radio extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        spareMediaPlayer.release();
+        releasePlayer();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radio);
@@ -163,7 +176,7 @@ public class Radio extends AppCompatActivity {
                     url = "http://" + web;
                     Log.d("nomatches", "yes");
 
-                } else if (!web.substring(0, web.indexOf(".")).equals("www")) {
+                } else if (!web.startsWith("www.") && !web.startsWith("http")) {
                     url = "http://www." + web + ".com";
                 } else {
                     Log.d("nomatches", "no");

@@ -131,6 +131,7 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
         t.schedule(new java.util.TimerTask() {
             @Override
             public void run() {
+                t.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -155,6 +156,7 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
                     c.schedule(new java.util.TimerTask() {
                         @Override
                         public void run() {
+                            c.cancel();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -183,6 +185,7 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
                     c.schedule(new java.util.TimerTask() {
                         @Override
                         public void run() {
+                            c.cancel();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -362,6 +365,7 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Utils.GET_SHOW, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                req.stop();
                 try {
                     JSONObject obj = new JSONObject(response);
                     showList = obj.getJSONArray("show_list");
@@ -391,6 +395,7 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                req.stop();
                 Utils.dismissLoadingDialog();
             }
         }) {

@@ -23,10 +23,11 @@ public class Utils {
 
     public static Boolean check(final Context context){
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 handler.post(new Runnable() {
                     public void run() {
                         try {
@@ -39,7 +40,8 @@ public class Utils {
                 });
             }
         };
-        timer.schedule(doAsynchronousTask, 0, 5000);
+        timer.schedule(doAsynchronousTask, 0);
+        val = isInternetAvailable(context);
         return val;
     }
 
@@ -54,8 +56,8 @@ public class Utils {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        // if no network is available networkInfo will be null
-        if (activeNetwork != null) {
+        // if no network is available networkInfo will be null; a network counts once connected
+        if (activeNetwork != null && activeNetwork.isConnected()) {
             return true;
         }
         return false;

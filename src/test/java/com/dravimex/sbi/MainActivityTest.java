@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,10 +34,17 @@ public class MainActivityTest {
         Api.settle();
         assertFalse(home.appLoaded);
         Utils.APP_ID = System.getProperty("sbi.app.id", "sbi-demo");
+        long dispatchers = volleyDispatchers();
         home.findViewById(R.id.tv).performClick();
         assertEquals("Internet Connection unavailable", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         Api.await(() -> home.appLoaded);
+        // The reload goes through the screen's one request queue and starts no worker threads.
+        assertTrue(volleyDispatchers() <= dispatchers);
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -62,6 +71,10 @@ public class MainActivityTest {
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals(urls[i], opened.getDataString());
         }
+        // A website that is already a full address opens as it is.
+        home.app.setAppwebsite_name("https://sbi.example/live");
+        home.findViewById(R.id.website).performClick();
+        assertEquals("https://sbi.example/live", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -30,11 +31,11 @@ public class RadioTest {
     }
 
     /** The radio screen as the home screen's radio icon starts it, playing the given stream. */
-    private Radio open(String streamUrl) throws Exception {
+    private ActivityController<Radio> open(String streamUrl) throws Exception {
         Intent intent = Api.tapOnHome(R.id.radio);
         intent.putExtra("radiourl", streamUrl);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(streamUrl), new MediaInfo(60000, 0));
-        Radio radio = Robolectric.buildActivity(Radio.class, intent).setup().get();
+        ActivityController<Radio> radio = Robolectric.buildActivity(Radio.class, intent).setup();
         Api.settle();
         return radio;
     }
@@ -44,14 +45,17 @@ public class RadioTest {
                 .findFirst().orElseThrow(AssertionError::new);
     }
 
-    /** Plays the stream, then leaves by the back arrow, which leaves its player in the given state. */
+    /** Plays the stream, then leaves by the back arrow, which leaves its player in the given state; the end releases it. */
     private void playsAndBackLeaves(String url, State afterBack) throws Exception {
-        Radio radio = open(url);
+        ActivityController<Radio> controller = open(url);
+        Radio radio = controller.get();
         ShadowMediaPlayer player = playerOf(url);
         assertEquals(State.STARTED, player.getState());
         radio.findViewById(R.id.back).performClick();
         assertEquals(afterBack, player.getState());
         assertTrue(radio.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(State.END, player.getState());
     }
 
     @Test
@@ -67,9 +71,12 @@ public class RadioTest {
     @Test
     public void websiteOpensTheSiteAndStopsTheM3u8Player() throws Exception {
         String url = "https://stream.sbi.example/radio/live.m3u8";
-        Radio radio = open(url);
+        Radio radio = open(url).get();
         radio.findViewById(R.id.website).performClick();
         assertEquals("http://sbi.example", shadowOf(radio).getNextStartedActivity().getDataString());
         assertEquals(State.STOPPED, playerOf(url).getState());
+        radio.websiteUrl = "https://sbi.example/live";
+        radio.findViewById(R.id.website).performClick();
+        assertEquals("https://sbi.example/live", shadowOf(radio).getNextStartedActivity().getDataString());
     }
 }

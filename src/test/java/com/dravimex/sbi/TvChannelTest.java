@@ -74,8 +74,11 @@ public class TvChannelTest {
         TvChannel tv = open(null, null).get();
         ListView list = tv.findViewById(R.id.lstSchedule);
         Api.await(() -> list.getAdapter() != null);
+        // Noon is PM, midnight is 12 AM, and a date that does not parse is shown as given.
+        tv.shows.add(new Show("Noon", tv.shows.get(0).getImage(), "12:00", "06/01/2099", "2099-06-03"));
+        tv.shows.add(new Show("Midnight", tv.shows.get(0).getImage(), "0:15", "06/01/2099", "06/01/2099"));
         String[][] rows = {{"Morning News", "Mon-Fri", "7:30 AM"}, {"Evening Talk", "Mon-Wed", "03:30 PM"},
-                {"Sunday Special", "Sun", "10:05 PM"}};
+                {"Sunday Special", "Sun", "10:05 PM"}, {"Noon", "Mon-2099-06-03", "12:00 PM"}, {"Midnight", "Mon", "12:15 AM"}};
         assertEquals(rows.length, list.getAdapter().getCount());
         for (int i = 0; i < rows.length; i++) {
             View row = list.getAdapter().getView(i, null, list);
