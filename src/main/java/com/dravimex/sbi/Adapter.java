@@ -60,10 +60,10 @@ public class Adapter extends BaseAdapter {
         // A new row view is inflated on every call and the passed convertView is not reused. All
         // rows share the one holder object.
         convertView = inflater.inflate(R.layout.list_item, parent, false);
-        holder.image = (ImageView) convertView.findViewById(R.id.image);
-        holder.name = (TextView) convertView.findViewById(R.id.name);
-        holder.time = (TextView) convertView.findViewById(R.id.time);
-        holder.day = (TextView) convertView.findViewById(R.id.day);
+        holder.image = convertView.findViewById(R.id.image);
+        holder.name = convertView.findViewById(R.id.name);
+        holder.time = convertView.findViewById(R.id.time);
+        holder.day = convertView.findViewById(R.id.day);
         convertView.setTag(holder);
         holder.name.setText(shows.get(position).getName());
 

@@ -139,12 +139,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * icon and the website text send their taps to onClick.
      */
     public void findViewById() {
-        youImage = (ImageView) findViewById(R.id.you);
-        websiteText = (TextView) findViewById(R.id.website);
-        fbImage = (ImageView) findViewById(R.id.fb);
-        radioImage = (ImageView) findViewById(R.id.radio);
-        tvImage = (ImageView) findViewById(R.id.tv);
-        adminImage = (ImageView) findViewById(R.id.adminbottom);
+        youImage = findViewById(R.id.you);
+        websiteText = findViewById(R.id.website);
+        fbImage = findViewById(R.id.fb);
+        radioImage = findViewById(R.id.radio);
+        tvImage = findViewById(R.id.tv);
+        adminImage = findViewById(R.id.adminbottom);
         fbImage.setOnClickListener(this);
         websiteText.setOnClickListener(this);
         youImage.setOnClickListener(this);

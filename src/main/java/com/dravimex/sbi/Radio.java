@@ -154,12 +154,12 @@ public class Radio extends AppCompatActivity {
         radioUrl = getIntent().getStringExtra("radiourl");
         websiteUrl = getIntent().getStringExtra("website");
         spareMediaPlayer = new MediaPlayer();
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
 
-        centerImage = (ImageView) findViewById(R.id.centerimg);
-        websiteLink = (TextView) findViewById(R.id.website);
-        youtubeIcon = (ImageView) findViewById(R.id.you);
-        facebookIcon = (ImageView) findViewById(R.id.fb);
+        centerImage = findViewById(R.id.centerimg);
+        websiteLink = findViewById(R.id.website);
+        youtubeIcon = findViewById(R.id.you);
+        facebookIcon = findViewById(R.id.fb);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -120,10 +120,10 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        videoView = (VideoView) findViewById(R.id.videoView1);
+        videoView = findViewById(R.id.videoView1);
         relativeLayout = findViewById(R.id.relative);
-        pauseButton = (Button) findViewById(R.id.pausebutton);
-        fullButton = (Button) findViewById(R.id.full);
+        pauseButton = findViewById(R.id.pausebutton);
+        fullButton = findViewById(R.id.full);
         mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
 
@@ -305,7 +305,7 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
                             intent2Call.putExtra("id", notificationCount);
 
                             PendingIntent pendingIntent = PendingIntent.getBroadcast(TvChannel.this,
-                                    (int) (notificationCount), intent2Call, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    notificationCount, intent2Call, PendingIntent.FLAG_UPDATE_CURRENT);
                             //Get the Alarm Service
                             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -412,11 +412,11 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
     }
 
     private void init() {
-        scheduleList = (ListView) findViewById(R.id.lstSchedule);
+        scheduleList = findViewById(R.id.lstSchedule);
         LayoutInflater inflater = getLayoutInflater();
-        videoFrame = (FrameLayout) findViewById(R.id.flVideo);
-        youtubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        backButton = (ImageView) findViewById(R.id.tv_back);
+        videoFrame = findViewById(R.id.flVideo);
+        youtubeView = findViewById(R.id.youtube_view);
+        backButton = findViewById(R.id.tv_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
