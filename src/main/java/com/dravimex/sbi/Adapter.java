@@ -70,29 +70,29 @@ public class Adapter extends BaseAdapter {
         String fdate = shows.get(position).getFdate();
         String ldate = shows.get(position).getLdate();
         // Both dates must be in month/day/four-digit-year form, with slashes.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-        Date date = null;
-        Date date1;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+        Date firstDate = null;
+        Date lastDate;
         try {
-            date = sdf1.parse(fdate);
-            Log.d("mydate", date.toString());
-            date1 = sdf1.parse(ldate);
+            firstDate = dateFormat.parse(fdate);
+            Log.d("mydate", firstDate.toString());
+            lastDate = dateFormat.parse(ldate);
         } catch (ParseException pe) {
             Log.d("mydate1", "yes");
             pe.printStackTrace();
-            date1 = null;
+            lastDate = null;
         }
 
         // Show the weekday of the first date, or a "first-last" weekday range. A date that does
         // not parse is shown as given.
-        SimpleDateFormat sdf2 = new SimpleDateFormat("EEE");
-        String fdate1 = date == null ? fdate : sdf2.format(date);
-        String ldate1 = date1 == null ? ldate : sdf2.format(date1);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EEE");
+        String firstDay = firstDate == null ? fdate : dayFormat.format(firstDate);
+        String lastDay = lastDate == null ? ldate : dayFormat.format(lastDate);
 
-        if (fdate1.equals(ldate1)) {
-            holder.day.setText(fdate1);
+        if (firstDay.equals(lastDay)) {
+            holder.day.setText(firstDay);
         } else {
-            holder.day.setText(fdate1 + "-" + ldate1);
+            holder.day.setText(firstDay + "-" + lastDay);
         }
 
         // Time must be "H:mm" or "HH:mm" in 24-hour form. Hours above 12 lose 12 and are

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * missing key throws JSONException and leaves appLoaded false. Success, parse failure and
      * network error all dismiss the loading dialog.
      */
-    private void getScheduleList() {
+    private void getAppDetails() {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Utils.GET_APP, new Response.Listener<String>() {
             @Override
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void run() {
                         if (Utils.isInternetAvailable(MainActivity.this)) {
                             Log.d("runningis", "yes");
-                            getScheduleList();
+                            getAppDetails();
                         } else {
                             Utils.dismissLoadingDialog();
                             Log.d("runningis", "no");
@@ -135,10 +135,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Takes no arguments, so the calls inside resolve to the framework's findViewById(int). Every
-     * icon and the website text send their taps to onClick.
+     * Finds the icons and the website text. Every one of them sends its taps to onClick.
      */
-    public void findViewById() {
+    public void findViews() {
         youImage = findViewById(R.id.you);
         websiteText = findViewById(R.id.website);
         fbImage = findViewById(R.id.fb);
@@ -223,14 +222,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // "bundal" bundle next to the show list. It also receives the time zone under
                     // "tzone". These keys must match what TvChannel reads.
                     Intent intent = new Intent(MainActivity.this, TvChannel.class);
-                    Gson gson1 = new Gson();
-                    String object = gson1.toJson(app);
+                    Gson gson = new Gson();
+                    String object = gson.toJson(app);
 
 
                     intent.putExtra("app", object);
                     Bundle b = new Bundle();
                     b.putSerializable("show", (Serializable) shows);
-                    b.putString("app",gson1.toJson(app));
+                    b.putString("app",gson.toJson(app));
                     intent.putExtra("tzone", appTimezone);
                     intent.putExtra("bundal", b);
                     startActivity(intent);
@@ -277,13 +276,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         FirebaseMessaging.getInstance().subscribeToTopic("all");
 
 
-        findViewById();
+        findViews();
 
         // When online, this request runs now and checkInternetAndLoad below sends another on the
         // next looper pass. Whichever one parses successfully sets appLoaded.
         if (Utils.isInternetAvailable(this)) {
             Log.d("runningis", "yes");
-            getScheduleList();
+            getAppDetails();
         } else {
             Log.d("runningis", "no");
         }

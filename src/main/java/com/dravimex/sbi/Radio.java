@@ -64,7 +64,7 @@ public class Radio extends AppCompatActivity {
                 }
 
                 @Override
-                public void onVideoSizeChanged(int i, int i1, int i2, float v) {
+                public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
                 }
             });

@@ -7,12 +7,12 @@ public class Show implements Serializable {
     String showName="",showImage="",showTime="";
     String showFromDate = "";
     String showToDate = "";
-    public Show(String si, String sn, String st, String sfd, String slt){
-        showName = si;
-        showImage = sn;
-        showTime = st;
-        showFromDate = sfd;
-        showToDate = slt;
+    public Show(String showName, String showImage, String showTime, String showFromDate, String showToDate){
+        this.showName = showName;
+        this.showImage = showImage;
+        this.showTime = showTime;
+        this.showFromDate = showFromDate;
+        this.showToDate = showToDate;
     }
 
 
@@ -36,16 +36,16 @@ public class Show implements Serializable {
         return showTime;
     }
 
-    public void setFdate(String sFd) {
-        this.showFromDate = sFd;
+    public void setFdate(String showFromDate) {
+        this.showFromDate = showFromDate;
     }
 
     public void setImage(String showImage) {
         this.showImage = showImage;
     }
 
-    public void setLdate(String sTd) {
-        this.showToDate = sTd;
+    public void setLdate(String showToDate) {
+        this.showToDate = showToDate;
     }
 
     public void setName(String showName) {

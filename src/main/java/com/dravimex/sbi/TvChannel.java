@@ -239,12 +239,12 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
         getScreenSize();
         init();
         loadVideo();
-        getshedule();
+        getSchedule();
 
     }
 
 
-    private void createnotification(int length) {
+    private void createNotifications(int length) {
         Log.d("Lengthof", String.valueOf(length));
         if (!notificationsCreated) {
             if (showList != null) {
@@ -270,15 +270,15 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
                         String[] separated = time.split(":");
 
 
-                        Date date1 = format.parse(dateFrom);
-                        Date date2 = format.parse(dateTo);
+                        Date firstDate = format.parse(dateFrom);
+                        Date lastDate = format.parse(dateTo);
 
 
-                        long difference = date2.getTime() - date1.getTime();
+                        long difference = lastDate.getTime() - firstDate.getTime();
                         int days = (int) (difference / (1000 * 60 * 60 * 24));
                         Log.d("totaldays", String.valueOf(days));
 
-                        List<Date> dates = getDates(date1, date2);
+                        List<Date> dates = getDates(firstDate, lastDate);
 
                         for (int j = 0; j < dates.size(); j++) {
 
@@ -359,7 +359,7 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
         screenWidth = displayMetrics.widthPixels;
     }
 
-    private void getshedule() {
+    private void getSchedule() {
 
         final RequestQueue req = Volley.newRequestQueue(TvChannel.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Utils.GET_SHOW, new com.android.volley.Response.Listener<String>() {
@@ -380,7 +380,7 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
                         shows.add(sh);
 
                     }
-                    createnotification(showList.length());
+                    createNotifications(showList.length());
 
                     Utils.dismissLoadingDialog();
                     adapter = new Adapter(getBaseContext(), shows);
