@@ -82,7 +82,6 @@ public class FirebaseMessanging extends FirebaseMessagingService {
                         .setSound(uri)
                         .setContentIntent(pendingIntent);
 
-                NotificationCompat.Builder debuilder = new NotificationCompat.Builder(this);
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Every message uses id 0, so each new notification replaces the one still
                 // showing.

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    JSONObject object = new JSONObject(jsonObject.getJSONObject("app_details").toString());
+                    JSONObject object = jsonObject.getJSONObject("app_details");
                     Log.d("getdata", object.toString());
                     // The argument order follows the App constructor: "socialMedia4url" is stored
                     // as the Instagram URL and "admin_website" as AppWebSite.
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     adminWebsite = object.getString("admin_website");
 
-                    Log.i("tzone", object.getString("app_timezone").toString());
+                    Log.i("tzone", object.getString("app_timezone"));
 
                     websiteText.setText(app.getAppwebsite_name());
                     // appLoaded turns true only after app is built and the website text is set.
@@ -147,7 +147,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         fbImage.setOnClickListener(this);
         websiteText.setOnClickListener(this);
         youImage.setOnClickListener(this);
-        websiteText.setOnClickListener(this);
         tvImage.setOnClickListener(this);
         radioImage.setOnClickListener(this);
         adminImage.setOnClickListener(this);
@@ -166,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-         public void onClick(View v) {
+    public void onClick(View v) {
         Intent it;
         String url;
 
@@ -223,10 +222,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // "tzone". These keys must match what TvChannel reads.
                     Intent intent = new Intent(MainActivity.this, TvChannel.class);
                     Gson gson = new Gson();
-                    String object = gson.toJson(app);
-
-
-                    intent.putExtra("app", object);
+                    intent.putExtra("app", gson.toJson(app));
                     Bundle b = new Bundle();
                     b.putSerializable("show", (Serializable) shows);
                     b.putString("app",gson.toJson(app));

@@ -53,7 +53,7 @@ public class Radio extends AppCompatActivity {
 
                 @Override
                 public void onStateChanged(boolean playWhenReady, int playbackState) {
-                    if (playbackState == 4) {
+                    if (playbackState == DemoPlayer.STATE_READY) {
                         playPauseRadio();
                     }
                 }

@@ -14,7 +14,6 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -252,9 +251,7 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
 
                     try {
                         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
-
-                        format.format(new Date());
-                        JSONObject ob = new JSONObject(showList.getJSONObject(i).toString());
+                        JSONObject ob = showList.getJSONObject(i);
                         String dateFrom = ob.getString("date_from");
                         String dateTo = ob.getString("date_to");
                         String time = ob.getString("show_time");
@@ -371,9 +368,8 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
                     showList = obj.getJSONArray("show_list");
                     Log.d("getdata1", showList.toString());
                     shows = new ArrayList<>();
-                    shows.clear();
                     for (int i = 0; i < showList.length(); i++) {
-                        JSONObject ob = new JSONObject(showList.getJSONObject(i).toString());
+                        JSONObject ob = showList.getJSONObject(i);
                         Log.d("itens", ob.toString());
                         Show sh = new Show(ob.getString("show_name"), ob.getString("show_image"), ob.getString("show_time"),
                                 ob.getString("date_from"), ob.getString("date_to"));
@@ -413,7 +409,6 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
 
     private void init() {
         scheduleList = findViewById(R.id.lstSchedule);
-        LayoutInflater inflater = getLayoutInflater();
         videoFrame = findViewById(R.id.flVideo);
         youtubeView = findViewById(R.id.youtube_view);
         backButton = findViewById(R.id.tv_back);
@@ -451,8 +446,7 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
 
         }
     }
@@ -495,8 +489,7 @@ public class TvChannel extends YouTubeBaseActivity implements View.OnClickListen
         if (result.isUserRecoverableError()) {
             result.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();
         } else {
-            String errorMessage = "ERROR";
-            Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "ERROR", Toast.LENGTH_LONG).show();
         }
 
     }
