@@ -221,11 +221,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // "bundal" bundle next to the show list. It also receives the time zone under
                     // "tzone". These keys must match what TvChannel reads.
                     Intent intent = new Intent(MainActivity.this, TvChannel.class);
-                    Gson gson = new Gson();
-                    intent.putExtra("app", gson.toJson(app));
+                    String appJson = new Gson().toJson(app);
+                    intent.putExtra("app", appJson);
                     Bundle b = new Bundle();
                     b.putSerializable("show", (Serializable) shows);
-                    b.putString("app",gson.toJson(app));
+                    b.putString("app", appJson);
                     intent.putExtra("tzone", appTimezone);
                     intent.putExtra("bundal", b);
                     startActivity(intent);
